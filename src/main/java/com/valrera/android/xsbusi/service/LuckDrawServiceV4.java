@@ -38,13 +38,13 @@ public class LuckDrawServiceV4 extends BaseService<LuckDrawConfig> {
     private boolean isGetConfig;
 
     public void getLuckDrawConfigs() {
-        // When the config is expired, a refresh is started and the flag makes
-        // onUpdateConfigSuccess send the config again. The callback below still runs on the
-        // current config at once.
+        // When the config is expired (none has loaded yet), a refresh is started and the flag
+        // makes onUpdateConfigSuccess send the config once it lands.
         if (isExpired()) {
             isGetConfig = true;
             checkConfigUpdate();
             reportConfigError();
+            return;
         }
         BridgeHelper.getBridge().XSSdkCallback("luckydraw_config", JSON.toJSONString(config.data.rewards));
     }

@@ -54,12 +54,19 @@ public class GMADInterstitialManager implements IAdInterService {
         if(getReadyReward() == null && System.currentTimeMillis() - loadStart > 10 * 1000){
 
             // Needs AdVideoHelper.mainActivity to be set; its get() result is used directly.
-            final GMInterstitialFullAd mttRewardVideoAd = new GMInterstitialFullAd(AdVideoHelper.mainActivity.get(), GMAdID.getInterAdId());
+            final GMInterstitialFullAd mttRewardVideoAd = new GMInterstitialFullAd(AdVideoHelper.mainActivity.get(), getAdId());
             mttRewardVideoAd.loadAd(getAdSlot(AdVideoHelper.mainActivity.get()), new AdLoadListener(mttRewardVideoAd));
             onAdLoadStart();
             mInterstitialAds.add(mttRewardVideoAd);
             updateListener(playAd,listner,data);
         }
+    }
+
+    /**
+     * The slot loaded; GMADFullManager loads the full video slot on the same rules.
+     */
+    protected String getAdId() {
+        return GMAdID.getInterAdId();
     }
 
     private GMInterstitialFullAd getReadyReward() {
@@ -122,24 +129,7 @@ public class GMADInterstitialManager implements IAdInterService {
         @Override
         public void onInterstitialFullShow() {
             if (listner != null) {
-                if(rewardAd != null){
-                    GMAdEcpmInfo showEcpm = rewardAd.getShowEcpm();
-                    if(showEcpm != null) {
-                        if(adData != null) {
-                            // Only bidding type 1 or 2 gets a price; preEcpm is divided by 100,
-                            // e.g. 1234 becomes 12.34.
-                            if(showEcpm.getReqBiddingType()==1||showEcpm.getReqBiddingType()==2){
-                                float eCPM = Utils.getFloatValue( showEcpm.getPreEcpm());
-                                eCPM = eCPM/100;
-                                adData.setBidding(""+eCPM);
-                            }
-                            adData.setAdSourceId(""+showEcpm.getAdNetworkRitId());
-                        }
-                    }
-                }
-                if(adData != null) {
-                    adData.setFlag(MediationManger.getUserFlag());
-                }
+                fillAdData(rewardAd == null ? null : rewardAd.getShowEcpm(), adData);
                 listner.adShow(adData);
             }
             // Resetting to 0 lets the reload just below pass the 10 s gate immediately.
@@ -203,6 +193,27 @@ public class GMADInterstitialManager implements IAdInterService {
 
         }
 
+    }
+
+    /**
+     * Copies the shown ad's price and ad source into adData, with the user's flag.
+     */
+    static void fillAdData(GMAdEcpmInfo showEcpm, AdData adData) {
+        if(showEcpm != null) {
+            if(adData != null) {
+                // Only bidding type 1 or 2 gets a price; preEcpm is divided by 100,
+                // e.g. 1234 becomes 12.34.
+                if(showEcpm.getReqBiddingType()==1||showEcpm.getReqBiddingType()==2){
+                    float eCPM = Utils.getFloatValue( showEcpm.getPreEcpm());
+                    eCPM = eCPM/100;
+                    adData.setBidding(""+eCPM);
+                }
+                adData.setAdSourceId(""+showEcpm.getAdNetworkRitId());
+            }
+        }
+        if(adData != null) {
+            adData.setFlag(MediationManger.getUserFlag());
+        }
     }
 
     /**

@@ -1,0 +1,13 @@
+package com.valrera.android.sdk.mediation;
+
+import android.app.Activity;
+
+import com.valrera.android.sdk.bean.AdData;
+import com.valrera.android.xsbusi.XSAdSdk;
+
+/**
+ * A reward or full video, shown the same way whichever backend serves it.
+ */
+public interface IAdVideoService {
+    void show(Activity activity, AdData data, XSAdSdk.OnAdShowListner listner);
+}

@@ -1,0 +1,12 @@
+// Stand-in for GroMore's splash listener (ad service not rebuilt).
+package com.bytedance.msdk.api.v2.ad.splash;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMSplashAdListener {
+    void onAdShow();
+    void onAdShowFail(AdError adError);
+    void onAdSkip();
+    void onAdDismiss();
+    void onAdClicked();
+}
