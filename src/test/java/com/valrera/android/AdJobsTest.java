@@ -16,10 +16,8 @@ import com.valrera.android.sdk.mediation.msdk.GMADInterstitialManager;
 import com.valrera.android.sdk.mediation.msdk.GMADRewardManager;
 import com.valrera.android.sdk.mediation.msdk.GMADRewardManager2;
 import com.valrera.android.sdk.mediation.msdk.GMAdID;
-import com.valrera.android.sdk.mediation.topon.ATADFullManager;
 import com.valrera.android.sdk.mediation.topon.ATADInterstitialManager;
 import com.valrera.android.sdk.mediation.topon.ATADRewardManager;
-import com.valrera.android.sdk.mediation.topon.ATADRewardManager2;
 import com.valrera.android.sdk.mediation.IAdVideoService;
 import com.valrera.android.xsbusi.ServiceManager;
 import com.valrera.android.xsbusi.XSBusiSdk;
@@ -44,22 +42,24 @@ public class AdJobsTest extends SdkTestBase {
         assertEquals("YOUR_TOPON_APP_ID", ATSDK.appId);
     }
 
-    @Test
-    public void splashOnMsdk() throws Exception {
-        start(1);
+    private void assertSplash(int mediation, String events) throws Exception {
+        start(mediation);
         MediationManger.showSplashAd(activity, container, splashListener);
         waitFor(() -> adCalls.contains("dismiss"));
         assertEquals(Arrays.asList("loaded false", "show", "dismiss"), adCalls);
-        assertTrue(calls.containsAll(Arrays.asList("on_event GMSPLASH_LOAD_START", "on_event GMSPLASH_SHOW", "on_event GMSPLASH_LOAD_OVER")));
+        for (String event : new String[]{"LOAD_START", "SHOW", "LOAD_OVER"}) {
+            assertTrue(calls.contains("on_event " + events + event));
+        }
+    }
+
+    @Test
+    public void splashOnMsdk() throws Exception {
+        assertSplash(1, "GMSPLASH_");
     }
 
     @Test
     public void splashOnTopOn() throws Exception {
-        start(0);
-        MediationManger.showSplashAd(activity, container, splashListener);
-        waitFor(() -> adCalls.contains("dismiss"));
-        assertEquals(Arrays.asList("loaded false", "show", "dismiss"), adCalls);
-        assertTrue(calls.containsAll(Arrays.asList("on_event ATSPLASH_LOAD_START", "on_event ATSPLASH_SHOW", "on_event ATSPLASH_LOAD_OVER")));
+        assertSplash(0, "ATSPLASH_");
     }
 
     /** A preloaded ad shows at once, before the main looper runs again. */
@@ -89,7 +89,6 @@ public class AdJobsTest extends SdkTestBase {
         MediationManger.getInterInstance().show(activity, data, adListener);
         assertEquals(Arrays.asList("error 2005"), adCalls);
         waitFor(() -> adCalls.contains("reward true"));
-        idle();
         assertEquals(Arrays.asList("error 2005", "show", "reward true"), adCalls);
         assertEquals("12.34", data.getBidding());
         assertEquals("rit-7", data.getAdSourceId());

@@ -16,7 +16,7 @@ public class ATSDK {
     public static void answer(Runnable filled, java.util.function.Consumer<AdError> failed) {
         boolean fills = appId != null && fill;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (fills) filled.run(); else failed.accept(new AdError("4001", "no fill"));
+            if (fills) filled.run(); else failed.accept(new AdError("4001"));
         });
     }
 }

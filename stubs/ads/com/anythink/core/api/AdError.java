@@ -1,15 +1,12 @@
-// Stand-in for TopOn's AdError (ad service not rebuilt): a failure code and description.
+// Stand-in for TopOn's AdError (ad service not rebuilt): a failure code.
 package com.anythink.core.api;
 
 public class AdError {
     private final String code;
-    private final String desc;
 
-    public AdError(String code, String desc) {
+    public AdError(String code) {
         this.code = code;
-        this.desc = desc;
     }
 
     public String getCode() { return code; }
-    public String getDesc() { return desc; }
 }
