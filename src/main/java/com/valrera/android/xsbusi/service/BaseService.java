@@ -87,8 +87,9 @@ public abstract class BaseService<T> {
                 try (OutputStream out = connection.getOutputStream()) {
                     out.write(JSON.toJSONBytes(payload));
                 }
-                error = "" + connection.getResponseCode();
-                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                int status = connection.getResponseCode();
+                error = "" + status;
+                if (status == HttpURLConnection.HTTP_OK) {
                     reply = JSON.parseObject(connection.getInputStream(), JSONObject.class);
                 }
             } catch (Exception e) {
