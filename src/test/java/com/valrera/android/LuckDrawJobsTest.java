@@ -11,6 +11,7 @@ import com.valrera.android.xsbusi.XSBusiSdk;
 import com.valrera.android.xsbusi.bridge.android.LuckDrawCallback;
 import com.valrera.android.xsbusi.database.DataCenter;
 import com.valrera.android.xsbusi.service.GameDataService;
+import com.valrera.android.xsbusi.service.InitConfigService;
 import com.valrera.android.xsbusi.service.LuckDrawServiceV4;
 import com.valrera.android.xsbusi.service.WithdrawServiceV7;
 
@@ -67,6 +68,8 @@ public class LuckDrawJobsTest extends SdkTestBase {
         assertEquals(210, service.getScore(true));
         assertEquals(100, service.getScore(false));
         assertEquals(3, count("lucky_withdrawal_score"));
+        ServiceManager.getService(InitConfigService.class).getLuckyDrawRules().get(1).times = new int[]{4, -1};
+        assertEquals(Integer.MAX_VALUE, service.getNextDrawScore(true));
     }
 
     @Test

@@ -362,7 +362,7 @@ public class LuckDrawServiceV4 extends BaseService<LuckDrawConfig> {
      * Score threshold for the count-th chance is cumulative: each draw index adds its rule's
      * startScore. With rules times [1,2] startScore 100 and [3,-1] startScore 200, count 1 gives
      * 100, 2 gives 200, 3 gives 400. A second times value of -1 means the rule has no upper end. A
-     * count below the first index, or no rules, yields Integer.MAX_VALUE, so no chance is earned.
+     * count that no rule covers, or no rules, yields Integer.MAX_VALUE, so no chance is earned.
      */
     private int getLuckyDrawMaxScoreValue(int count) {
         List<LuckyDrawRules> rules = ServiceManager.getService(InitConfigService.class).getLuckyDrawRules();
@@ -377,7 +377,7 @@ public class LuckDrawServiceV4 extends BaseService<LuckDrawConfig> {
                 } else {
                     maxRule = Integer.MAX_VALUE;
                 }
-                for (int i = minRule; i <= maxRule; i++) {
+                for (int i = minRule; i <= maxRule && i <= count; i++) {
                     maxScore += rule.startScore;
                     if (count == i) {
                         return maxScore;

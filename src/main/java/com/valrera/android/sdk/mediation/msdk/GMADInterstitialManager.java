@@ -143,6 +143,7 @@ public class GMADInterstitialManager implements IAdInterService {
             if (listner != null) {
                 listner.error("" + adError.code, adData);
             }
+            cleanRewardAd(rewardAd);
             // loadStart is not reset here, so this reload only runs if the last start is over 10 s
             // old.
             loadRewardAd(null,null, false);
