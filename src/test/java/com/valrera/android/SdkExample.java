@@ -34,39 +34,39 @@ public class SdkExample extends SdkTestBase {
     @Test
     public void runEachJob() throws Exception {
         start(Integer.getInteger("mediation"));
-        print("J1 start, mediation", MediationManger.getMediationSupport());
+        print("start, mediation", MediationManger.getMediationSupport());
         MediationManger.showSplashAd(activity, container, splashListener);
         waitFor(() -> adCalls.contains("dismiss"));
-        print("J2/J3 splash", "");
+        print("splash", "");
         MediationManger.adPreLoad(activity);
         idle();
-        print("J4 preload", "");
+        print("preload", "");
         AdData data = new AdData();
         MediationManger.getInterInstance().show(activity, data, adListener);
-        print("J5/J6 interstitial", JSON.toJSONString(data));
+        print("interstitial", JSON.toJSONString(data));
         for (IAdVideoService video : new IAdVideoService[]{MediationManger.getReward1Instance(),
                 MediationManger.getReward2Instance(), MediationManger.getFullInstance()}) {
             video.show(activity, new AdData(), adListener);
-            print("J7 " + video.getClass().getSimpleName(), "");
+            print(video.getClass().getSimpleName(), "");
         }
-        print("J8 routing", MediationManger.getInterInstance().getClass().getSimpleName());
-        print("J9 user flag", MediationManger.getUserFlag());
+        print("routing", MediationManger.getInterInstance().getClass().getSimpleName());
+        print("user flag", MediationManger.getUserFlag());
 
         LuckDrawServiceV4 luckDraw = ServiceManager.getService(LuckDrawServiceV4.class);
         luckDraw.getLuckDrawConfigs();
         waitFor(() -> luckDraw.getLuckDrawConfig() != null);
-        print("J10 lucky-draw config", JSON.toJSONString(luckDraw.getLuckDrawConfig()));
+        print("lucky-draw config", JSON.toJSONString(luckDraw.getLuckDrawConfig()));
         luckDraw.onScore(60);
         Thread.sleep(2);
         luckDraw.onScore(0);
-        print("J11 score " + luckDraw.getScore(true) + ", next draw at " + luckDraw.getNextDrawScore(true)
+        print("score " + luckDraw.getScore(true) + ", next draw at " + luckDraw.getNextDrawScore(true)
                 + ", chances", luckDraw.getLuckyData());
         for (String chance : luckDraw.getLocalChanceArray()) {
             long before = results();
             luckDraw.luckDraw(Long.parseLong(chance), new LuckDrawCallback() {});
             waitFor(() -> results() > before);
-            print("J12 draw", calls.get(calls.size() - 1));
+            print("draw", calls.get(calls.size() - 1));
         }
-        print("J13 withdraw list " + luckDraw.getLuckyWithdrawList() + ", warning", luckDraw.isWarning());
+        print("withdraw list " + luckDraw.getLuckyWithdrawList() + ", warning", luckDraw.isWarning());
     }
 }
