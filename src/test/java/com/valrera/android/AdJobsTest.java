@@ -148,7 +148,7 @@ public class AdJobsTest extends SdkTestBase {
         InitConfigService initConfigService = ServiceManager.getService(InitConfigService.class);
         Object initConfig = configField().get(initConfigService);
         configField().set(initConfigService, null);
-        setStatic(MediationManger.class, "MEDIA_SUPPORT", -1);
+        setStatic(MediationManger.class, "mediationSupport", -1);
         assertSame(ATADInterstitialManager.getInstance(), MediationManger.getInterInstance());
         configField().set(initConfigService, initConfig);
         assertEquals(Arrays.asList(GMADInterstitialManager.getInstance(), GMADRewardManager.getInstance(),

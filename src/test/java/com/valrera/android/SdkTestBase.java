@@ -105,7 +105,7 @@ public abstract class SdkTestBase {
         Field services = ServiceManager.class.getDeclaredField("services");
         services.setAccessible(true);
         ((Map<?, ?>) services.get(null)).clear();
-        setStatic(MediationManger.class, "MEDIA_SUPPORT", -1);
+        setStatic(MediationManger.class, "mediationSupport", -1);
         for (String manager : new String[]{"msdk.GMADInterstitialManager", "msdk.GMADFullManager",
                 "msdk.GMADRewardManager", "msdk.GMADRewardManager2", "topon.ATADInterstitialManager",
                 "topon.ATADFullManager", "topon.ATADRewardManager", "topon.ATADRewardManager2"}) {

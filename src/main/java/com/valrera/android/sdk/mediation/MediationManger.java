@@ -53,13 +53,13 @@ public class MediationManger {
 
         // -1 means not read yet; the config value is fetched once and cached, so later config
         // changes are not seen until restart.
-        if(MEDIA_SUPPORT == -1){
-            MEDIA_SUPPORT = ServiceManager.getService(InitConfigService.class).getMediation();
+        if(mediationSupport == -1){
+            mediationSupport = ServiceManager.getService(InitConfigService.class).getMediation();
         }
-        return MEDIA_SUPPORT;
+        return mediationSupport;
     }
 
-    private static int MEDIA_SUPPORT = -1;
+    private static int mediationSupport = -1;
 
     public static void initMediation(Context application){
         // Both SDKs are always initialised, whichever backend the config later selects.
@@ -122,8 +122,7 @@ public class MediationManger {
                 splash.loadAd(slotSplash, new GMSplashAdLoadCallback() {
                     @Override
                     public void onSplashAdLoadSuccess() {
-                        // The false argument matches the TopOn branch, which only shows when its
-                        // flag is false.
+                        // false: the load did not time out, the only case in which the TopOn branch shows.
                         atSplashAdListener.onAdLoaded(false);
                         //在onSplashAdLoadSuccess()后调用该方法
                         //先预加载，load成功之后调用show显示即可
@@ -148,14 +147,14 @@ public class MediationManger {
             ATSplashWrapper splashWrapper = new ATSplashWrapper();
             ATSplashAd splashAd = new ATSplashAd(activity, "b1enire2phcu15", new ATSplashAdListener() {
                 @Override
-                public void onAdLoaded(boolean b) {
+                public void onAdLoaded(boolean isTimeout) {
 
-                    // Only shows when the flag is false; a true load still logs the load event but
-                    // does not show.
-                    if (!b) {
+                    // Only shows when the load did not time out; a late load still logs the load
+                    // event but does not show.
+                    if (!isTimeout) {
                         //广告加载成功
                         //触发广告后,调用展示
-                        atSplashAdListener.onAdLoaded(b);
+                        atSplashAdListener.onAdLoaded(isTimeout);
                         splashWrapper.splashAd.show(activity, container);
                     }
                     UnityNative.OnEvent("ATSPLASH_LOAD_OVER");
