@@ -51,13 +51,13 @@ public class GMADInterstitialManager implements IAdInterService {
     public void loadRewardAd(AdData data, XSAdSdk.OnAdShowListner listner,boolean playAd){
         // Loads only when nothing is ready and the last load started over 10 s ago, or loadStart
         // is 0; within that window repeated calls are ignored.
-        if(getReadyReward() == null && System.currentTimeMillis() - loadStart > 10 * 1000){
+        if(getReadyAd() == null && System.currentTimeMillis() - loadStart > 10 * 1000){
 
             // Needs AdVideoHelper.mainActivity to be set; its get() result is used directly.
-            final GMInterstitialFullAd mttRewardVideoAd = new GMInterstitialFullAd(AdVideoHelper.mainActivity.get(), getAdId());
-            mttRewardVideoAd.loadAd(getAdSlot(AdVideoHelper.mainActivity.get()), new AdLoadListener(mttRewardVideoAd));
+            final GMInterstitialFullAd interstitialAd = new GMInterstitialFullAd(AdVideoHelper.mainActivity.get(), getAdId());
+            interstitialAd.loadAd(getAdSlot(AdVideoHelper.mainActivity.get()), new AdLoadListener(interstitialAd));
             onAdLoadStart();
-            mInterstitialAds.add(mttRewardVideoAd);
+            mInterstitialAds.add(interstitialAd);
             updateListener(playAd,listner,data);
         }
     }
@@ -69,7 +69,7 @@ public class GMADInterstitialManager implements IAdInterService {
         return GMAdID.getInterAdId();
     }
 
-    private GMInterstitialFullAd getReadyReward() {
+    private GMInterstitialFullAd getReadyAd() {
         for (GMInterstitialFullAd ad : mInterstitialAds) {
             if (ad.isReady()) {
                 return ad;
@@ -96,7 +96,7 @@ public class GMADInterstitialManager implements IAdInterService {
     /**
      * Removing first keeps a destroyed ad from ever being returned as ready.
      */
-    private void cleanRewardAd(GMInterstitialFullAd ad){
+    private void cleanAd(GMInterstitialFullAd ad){
         mInterstitialAds.remove(ad);
         try {
             ad.destroy();
@@ -109,7 +109,7 @@ public class GMADInterstitialManager implements IAdInterService {
     private void clearFailedAd(){
         try {
             for (GMInterstitialFullAd a : mFailedAds) {
-                cleanRewardAd(a);
+                cleanAd(a);
             }
             mFailedAds.clear();
         }catch (Exception e){}
@@ -118,18 +118,18 @@ public class GMADInterstitialManager implements IAdInterService {
     private class AdPlayListener implements GMInterstitialFullAdListener {
         private AdData adData;
         private XSAdSdk.OnAdShowListner listner;
-        private GMInterstitialFullAd rewardAd;
+        private GMInterstitialFullAd interstitialAd;
 
-        public AdPlayListener(AdData adData, XSAdSdk.OnAdShowListner listner, GMInterstitialFullAd rewardAd) {
+        public AdPlayListener(AdData adData, XSAdSdk.OnAdShowListner listner, GMInterstitialFullAd interstitialAd) {
             this.adData = adData;
             this.listner = listner;
-            this.rewardAd = rewardAd;
+            this.interstitialAd = interstitialAd;
         }
 
         @Override
         public void onInterstitialFullShow() {
             if (listner != null) {
-                fillAdData(rewardAd == null ? null : rewardAd.getShowEcpm(), adData);
+                fillAdData(interstitialAd == null ? null : interstitialAd.getShowEcpm(), adData);
                 listner.adShow(adData);
             }
             // Resetting to 0 lets the reload just below pass the 10 s gate immediately.
@@ -143,7 +143,7 @@ public class GMADInterstitialManager implements IAdInterService {
             if (listner != null) {
                 listner.error("" + adError.code, adData);
             }
-            cleanRewardAd(rewardAd);
+            cleanAd(interstitialAd);
             // loadStart is not reset here, so this reload only runs if the last start is over 10 s
             // old.
             loadRewardAd(null,null, false);
@@ -172,7 +172,7 @@ public class GMADInterstitialManager implements IAdInterService {
             if (listner != null) {
                 listner.reward(true, adData);
             }
-            cleanRewardAd(rewardAd);
+            cleanAd(interstitialAd);
         }
 
         @Override
@@ -235,10 +235,10 @@ public class GMADInterstitialManager implements IAdInterService {
 
     private class AdLoadListener implements GMInterstitialFullAdLoadCallback {
 
-        private GMInterstitialFullAd rewardAd;
+        private GMInterstitialFullAd interstitialAd;
 
-        public AdLoadListener(GMInterstitialFullAd rewardAd) {
-            this.rewardAd = rewardAd;
+        public AdLoadListener(GMInterstitialFullAd interstitialAd) {
+            this.interstitialAd = interstitialAd;
         }
 
         @Override
@@ -249,7 +249,7 @@ public class GMADInterstitialManager implements IAdInterService {
                 listener.error("" + adError.code, adData);
             }
             // Failed ads stay in the live list until the next successful cache clears them.
-            mFailedAds.add(rewardAd);
+            mFailedAds.add(interstitialAd);
         }
 
         @Override
@@ -267,25 +267,25 @@ public class GMADInterstitialManager implements IAdInterService {
             loadStart = 0;
             // The ad that just cached is taken out of the failed list first so clearFailedAd does
             // not destroy it.
-            mFailedAds.remove(rewardAd);
+            mFailedAds.remove(interstitialAd);
             clearFailedAd();
         }
     }
 
     public void showInterstitial(Activity activity, AdData adData, XSAdSdk.OnAdShowListner listner) {
-        final GMInterstitialFullAd rewardAd = getReadyReward();
+        final GMInterstitialFullAd interstitialAd = getReadyAd();
 
-        if (rewardAd != null) {
+        if (interstitialAd != null) {
             // Pending listener is cleared so a later cache callback does not show a second ad for
             // this request.
             updateListener(false, null, null);
             // Removed before showing so the same ad cannot be shown twice.
-            mInterstitialAds.remove(rewardAd);
+            mInterstitialAds.remove(interstitialAd);
             AdVideoHelper.mainActivity.get().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            rewardAd.setAdInterstitialFullListener(new AdPlayListener(adData, listner, rewardAd));
-                            rewardAd.showAd(activity);
+                            interstitialAd.setAdInterstitialFullListener(new AdPlayListener(adData, listner, interstitialAd));
+                            interstitialAd.showAd(activity);
                         }
                     });
         } else {
