@@ -33,7 +33,7 @@ public class LuckDrawServiceV4 extends BaseService<LuckDrawConfig> {
     private static final String KEY_LUCKYDRAW_REWARD = "lucky_draw_rewards";//中奖信息
     private LinkedList<LuckDrawReward> luckDrawRewards;
 
-    private long DOINGDRAW_ID = -1L;//正在抽奖的ID
+    private long doingDrawId = -1L;//正在抽奖的ID
 
     private boolean isGetConfig;
 
@@ -73,10 +73,10 @@ public class LuckDrawServiceV4 extends BaseService<LuckDrawConfig> {
      * request resets the id to -1, so the same chance can be retried after a result comes back.
      */
     public void luckDraw(long chance, LuckDrawCallback callback) {
-        if (DOINGDRAW_ID == chance) {
+        if (doingDrawId == chance) {
             return;
         }
-        DOINGDRAW_ID = chance;
+        doingDrawId = chance;
         innerLuckDraw(chance, callback);
     }
 
@@ -88,7 +88,7 @@ public class LuckDrawServiceV4 extends BaseService<LuckDrawConfig> {
         postRequest("xigua/receive/v1", payload, new RequestHandler<LuckDraw>() {
             @Override
             public void onPostRequestSuccess(String requestAction, LuckDraw response, String msg) {
-                DOINGDRAW_ID = -1;
+                doingDrawId = -1;
                 if (response.data == null) {
                     BridgeHelper.getBridge().XSSdkCallback("lucky_result",
                         JSON.toJSONString(new LuckDrawResult(-1, "抽奖失败，请重试", -1)));
@@ -98,13 +98,12 @@ public class LuckDrawServiceV4 extends BaseService<LuckDrawConfig> {
                     onLuckyDrawConsume(chance);
                     addLuckyDrawCount();
                     // 中奖
-                    int rewardId = response.data.rewardId;
                     // A type 3 reward marks the withdraw data stale so it is fetched again.
                     if (response.data.rewardType == 3) {
                         WithdrawServiceV7.isExpired = true;
                     }
                     onLuckyReward(response);
-                    LuckDrawResult luckDrawResult = new LuckDrawResult(0, "恭喜中奖", rewardId);
+                    LuckDrawResult luckDrawResult = new LuckDrawResult(0, "恭喜中奖", response.data.rewardId);
                     luckDrawResult.rewardUpId = response.data.rewardUpId;
                     luckDrawResult.rewardType = response.data.rewardType;
                     luckDrawResult.rewardValue = response.data.rewardValue;
@@ -117,14 +116,14 @@ public class LuckDrawServiceV4 extends BaseService<LuckDrawConfig> {
 
             @Override
             public void onPostRequestFail(String requestAction, int code, String msg) {
-                DOINGDRAW_ID = -1;
+                doingDrawId = -1;
                 BridgeHelper.getBridge().XSSdkCallback("lucky_result",
                     JSON.toJSONString(new LuckDrawResult(-1, msg, -1)));
             }
 
             @Override
             public void onPostRequestServerError(String requestAction, String errorCode, String msg) {
-                DOINGDRAW_ID = -1;
+                doingDrawId = -1;
                 BridgeHelper.getBridge().XSSdkCallback("lucky_result",
                     JSON.toJSONString(new LuckDrawResult(-1, msg, -1)));
             }
@@ -212,10 +211,10 @@ public class LuckDrawServiceV4 extends BaseService<LuckDrawConfig> {
      * thresholds at once still earns just one chance per call.
      */
     private void checkLuckyDrawChance(int newScore) {
-        int getCount = getNextLuckyDrawGotCount();
-        if (newScore >= getLuckyDrawMaxScoreValue(getCount)) {
+        int nextGotCount = getNextLuckyDrawGotCount();
+        if (newScore >= getLuckyDrawMaxScoreValue(nextGotCount)) {
             addLuckyDrawChance();
-            DataCenter.putInt(KEY_LUCKYDRAW_GOTCOUNT, getCount);
+            DataCenter.putInt(KEY_LUCKYDRAW_GOTCOUNT, nextGotCount);
         }
     }
 
@@ -370,8 +369,7 @@ public class LuckDrawServiceV4 extends BaseService<LuckDrawConfig> {
             int maxScore = 0;
             for (LuckyDrawRules rule : rules) {
                 int maxRule;
-                int minRule;
-                minRule = rule.times[0];
+                int minRule = rule.times[0];
                 if (rule.times[1] != -1) {
                     maxRule = rule.times[1];
                 } else {
